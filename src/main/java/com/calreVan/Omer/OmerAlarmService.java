@@ -114,8 +114,8 @@ public class OmerAlarmService extends Service {
 			}
 			NotificationManager manger = (NotificationManager) getSystemService(Service.NOTIFICATION_SERVICE);
 			PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, OmerMainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
-			Notification mNotification = new Notification(R.drawable.ic_launcher, getString(R.string.NotificationTickTitle),System.currentTimeMillis());
-			mNotification.setLatestEventInfo(this, getString(R.string.NotificationTitle), OmerString, contentIntent);
+			Notification mNotification = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher).setTicker(getString(R.string.NotificationTickTitle)).setWhen(System.currentTimeMillis())
+					.setContentTitle(getString(R.string.NotificationTitle)).setContentText(OmerString).setContentIntent(contentIntent).build();
 			// Plain assignment clears any earlier flags; the lines below OR the rest in.
 			mNotification.flags = Notification.FLAG_INSISTENT; //We always want to ring until Ack
 			mNotification.flags |=Notification.FLAG_AUTO_CANCEL; //Allow the user to cancel the nofication if needed.

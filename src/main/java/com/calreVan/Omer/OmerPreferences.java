@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 
-import net.sourceforge.zmanim.util.GeoLocation;
+import com.kosherjava.zmanim.util.GeoLocation;
 
 /*-----------------------------------------------------------------------------
  * This Class represent the Preference list of the application

@@ -11,9 +11,9 @@ import com.utils.HebrewTools.Nusah;
 
 import java.util.Calendar;
 
-import net.sourceforge.zmanim.ZmanimCalendar;
-import net.sourceforge.zmanim.hebrewcalendar.HebrewDateFormatter;
-import net.sourceforge.zmanim.hebrewcalendar.JewishCalendar;
+import com.kosherjava.zmanim.ZmanimCalendar;
+import com.kosherjava.zmanim.hebrewcalendar.HebrewDateFormatter;
+import com.kosherjava.zmanim.hebrewcalendar.JewishCalendar;
 
 /**
  * Wraps the zmanim calendars. The Jewish date advances at a configured change time on the current
@@ -203,7 +203,7 @@ public class HebrewCalendar {
     	 tmpJW = (JewishCalendar) mJewishCalendar.clone();
     	 // Move forward to the next Saturday to get the week's parasha
     	 while (tmpJW.getDayOfWeek() != 7){
-    		tmpJW.forward(); 
+    		tmpJW.forward(Calendar.DATE, 1); 
     	 }
     	return "\u05e4\u05e8\u05e9\u05ea " + hebrewDateFormatter.formatParsha(tmpJW);
 	}
