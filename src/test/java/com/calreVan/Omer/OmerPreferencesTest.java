@@ -2,6 +2,7 @@ package com.calreVan.Omer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.preference.PreferenceManager;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.calreVan.Omer.Widget.BaseOmerWidgetProvider;
 import com.calreVan.Omer.Zmanim.HebrewCalendar;
 import com.calreVan.Omer.Zmanim.HebrewCalendarTest;
 
@@ -124,14 +126,14 @@ public class OmerPreferencesTest {
 		prefs.edit().putString("alarmPresetPref", "SUNSET").commit();
 		assertEquals(OmerAlarmService.ACTION_SET_ALARM, shadowOf(app).getNextStartedService().getAction());
 		prefs.edit().putString("alarmPresetPref", "CUSTOM").commit();
-		assertEquals(null, shadowOf(app).getNextStartedService());
+		assertNull(shadowOf(app).getNextStartedService());
 		prefs.edit().putString("alarmTimePref", "21:30").commit();
 		assertEquals(OmerAlarmService.ACTION_SET_ALARM, shadowOf(app).getNextStartedService().getAction());
 		prefs.edit().putBoolean("alarmStatePref", false).commit();
 		assertEquals(OmerAlarmService.ACTION_CANCEL_ALARM, shadowOf(app).getNextStartedService().getAction());
 
 		prefs.edit().putString("nusachPref", "TEIMANI").commit();
-		assertEquals("com.calreVan.Omer.UPDATE_WIDGET_PREF", shadowOf(app).getBroadcastIntents().get(0).getAction());
+		assertEquals(BaseOmerWidgetProvider.ACTION_UPDATE_WIDGET_PREF, shadowOf(app).getBroadcastIntents().get(0).getAction());
 	}
 
 	@Test
