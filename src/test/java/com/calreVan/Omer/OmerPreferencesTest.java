@@ -90,7 +90,7 @@ public class OmerPreferencesTest {
 
 		String location = summary(open(null), "info_geoLocationPref");
 
-		assertEquals(String.format("%s \n(Lat:%f , Lon:%f)", TimeZone.getDefault().getID(), 40.71, -74.0), location);
+		assertEquals(String.format("%s \n(Lat:%f , Lon:%f)", HebrewCalendarTest.locationName(), 40.71, -74.0), location);
 	}
 
 	@Test

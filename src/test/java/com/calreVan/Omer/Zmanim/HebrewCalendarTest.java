@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import com.kosherjava.zmanim.hebrewcalendar.JewishCalendar;
 
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.Test;
@@ -33,6 +34,12 @@ public class HebrewCalendarTest {
 				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
 	}
 
+	/** The name that location takes in the zone in force: its id, marked "Israel - " in Israel's zone. */
+	public static String locationName() {
+		TimeZone zone = TimeZone.getDefault();
+		return (zone.getDisplayName(Locale.ENGLISH).toUpperCase().contains("ISRAEL") ? "Israel - " : "") + zone.getID();
+	}
+
 	@Test
 	public void withoutLocationJerusalemInIsraelIsUsed() {
 		HebrewCalendar hebCalendar = new HebrewCalendar(context);
@@ -51,7 +58,7 @@ public class HebrewCalendarTest {
 		HebrewCalendar hebCalendar = new HebrewCalendar(context);
 
 		assertTrue(OmerLoactionHelper.haveGeoLocation);
-		assertEquals(TimeZone.getDefault().getID(), hebCalendar.getZmanimCalendar().getGeoLocation().getLocationName());
+		assertEquals(locationName(), hebCalendar.getZmanimCalendar().getGeoLocation().getLocationName());
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DATE, 1);
 		Calendar used = hebCalendar.getZmanimCalendar().getCalendar();
