@@ -30,6 +30,7 @@ public class OmerAlarmService extends Service {
 	public static final String ACTION_REFRESH_ALARM="com.calreVan.Omer.OmerAlarmService.ACTION_REFRESH_ALARM";
 	public static final String ACTION_ALARM_NOTIFICATION="com.calreVan.Omer.OmerAlarmService.ACTION_ALARM_NOTIFICATION";
 	private PendingIntent alarmPendingIntent=null;
+	private OmerBroadcastReceiver omerRec;
 
 	/**
 	 * Cached so that setting and cancelling use the same PendingIntent; request code 0 and the
@@ -50,7 +51,7 @@ public class OmerAlarmService extends Service {
 		
 		// These receivers are registered from code, so they only hear user-present, date and time
 		// changes while this service exists; each one triggers a refresh.
-		OmerBroadcastReceiver omerRec=new OmerBroadcastReceiver();
+		omerRec=new OmerBroadcastReceiver();
 		IntentFilter filter = new IntentFilter(Intent.ACTION_USER_PRESENT);
 		registerReceiver(omerRec, filter);
 		filter = new IntentFilter(Intent.ACTION_DATE_CHANGED);
@@ -58,6 +59,11 @@ public class OmerAlarmService extends Service {
 		filter = new IntentFilter(Intent.ACTION_TIME_CHANGED);
 		registerReceiver(omerRec, filter);
 		super.onCreate();
+	}
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(omerRec);
+		super.onDestroy();
 	}
 	@Override
 	public IBinder onBind(Intent arg0) {

@@ -15,7 +15,7 @@ public class OmerBroadcastReceiver extends BroadcastReceiver {
 		context.startService(startServiceIntent);
 		
 		Intent widgetUpdate = new Intent();
-		widgetUpdate.setPackage(intent.getPackage());
+		widgetUpdate.setPackage(context.getPackageName());
 		widgetUpdate.setAction("com.calreVan.Omer.UPDATE_WIDGET_PREF");
 		context.sendBroadcast(widgetUpdate);
 	}

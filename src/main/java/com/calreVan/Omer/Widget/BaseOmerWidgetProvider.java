@@ -50,9 +50,9 @@ public class BaseOmerWidgetProvider extends AppWidgetProvider {
 			Intent configIntent = new Intent(context, OmerMainActivity.class);
 			configIntent.putExtra("WIDDG_ID", widgetID);
 			
-			// Intents that differ only in extras match one PendingIntent, so with request code 0
-			// and FLAG_UPDATE_CURRENT each loop pass replaces the WIDDG_ID extra.
-			PendingIntent configPendingIntent = PendingIntent.getActivity(context, 0, configIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			// Intents that differ only in extras match one PendingIntent, so the widget id is the
+			// request code and each widget keeps its own WIDDG_ID extra.
+			PendingIntent configPendingIntent = PendingIntent.getActivity(context, widgetID, configIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			remoteViews.setOnClickPendingIntent(R.id.WidgetView, configPendingIntent);
 			
 			updateDisplay(context, remoteViews, widgetID);

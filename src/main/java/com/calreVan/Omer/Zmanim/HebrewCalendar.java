@@ -148,9 +148,10 @@ public class HebrewCalendar {
 		int minutes = calendar.get(Calendar.MINUTE);
 		
 		int candleLightingHour = mZmanimCalendar.getCandleLighting().getHours();
+		int candleLightingMinutes = mZmanimCalendar.getCandleLighting().getMinutes();
 		
-		// Compares hours only. If candle lighting is 18:40, Friday counts from 18:00.
-		if ((day == Calendar.FRIDAY) && (hour >= candleLightingHour))
+		// Friday counts from candle lighting, checked to the minute.
+		if ((day == Calendar.FRIDAY) && ((hour > candleLightingHour) || ((hour == candleLightingHour) && (minutes >= candleLightingMinutes))))
 			return result;
 		
 		int tzaisHour = mZmanimCalendar.getTzais().getHours();
