@@ -67,11 +67,11 @@ public class OmerMainActivity extends Activity {
 			edit.putInt("pref_version_code", vesrionCode);
 			edit.commit();
 
-			// When pref_is_first_time_ver4 is false, the extra carries 8 instead of the installed
-			// version code. The stored pref_version_code still holds the real one.
+			// When pref_is_first_time_ver4 is false, the extra carries VERSION_4_0 instead of the
+			// installed version code. The stored pref_version_code still holds the real one.
 			boolean isFirstV4 = myPreference.getBoolean("pref_is_first_time_ver4", true);
 			if(!isFirstV4) 
-				vesrionCode = 8;
+				vesrionCode = OmerPreferences.VERSION_4_0;
 
 			Intent startActivityIntent = new Intent(this, OmerPreferences.class);
 			startActivityIntent.setAction("com.calreVan.Omer.prefrences.ACTION_FISRST_LOADING");

@@ -55,8 +55,8 @@ public class HebrewCalendar {
     	changeDayType = AlarmPreset.valueOf(changeDayTypePref);
 		// 19:30 stays in effect when there is no geolocation, or for presets other than CUSTOM,
 		// TZAIS and SUNSET.
-		int changeDayHour = 19;
-		int changeDayMinutes = 30;
+		int changeDayHour = defChangeHour;
+		int changeDayMinutes = defChangeMinutes;
 
     	if (changeDayType == AlarmPreset.CUSTOM){
     		String changeDayTime  = myPreference.getString("changeDayTimePref", DEFAULT_CHANGE_DAY_TIME);
@@ -203,7 +203,7 @@ public class HebrewCalendar {
     	 JewishCalendar tmpJW = new JewishCalendar();
     	 tmpJW = (JewishCalendar) mJewishCalendar.clone();
     	 // Move forward to the next Saturday to get the week's parasha
-    	 while (tmpJW.getDayOfWeek() != 7){
+    	 while (tmpJW.getDayOfWeek() != Calendar.SATURDAY){
     		tmpJW.forward(Calendar.DATE, 1); 
     	 }
     	return "\u05e4\u05e8\u05e9\u05ea " + hebrewDateFormatter.formatParsha(tmpJW);
