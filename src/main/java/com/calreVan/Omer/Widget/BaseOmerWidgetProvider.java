@@ -67,7 +67,7 @@ public class BaseOmerWidgetProvider extends AppWidgetProvider {
 	 * update.
 	 */
 	private void updateDisplay(Context context, RemoteViews remoteViews,	int widgetID) {
-		SharedPreferences myPreference = (SharedPreferences) PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences myPreference = PreferenceManager.getDefaultSharedPreferences(context);
 		// The stored value must be a Nusah constant name, because Nusah.valueOf below throws on
 		// anything else.
 		String pNusachPreference = myPreference.getString("nusachPref", Nusah.SFARADI.toString());
@@ -84,7 +84,7 @@ public class BaseOmerWidgetProvider extends AppWidgetProvider {
 			
 			remoteViews.setTextViewText(R.id.widgKabbalahDay, String.format(context.getString(R.string.kabbalahDay),kabbalahDayStr));
 			remoteViews.setTextViewText(R.id.WidgSefiraFullText, OmerString);
-			remoteViews.setTextViewText(R.id.WidgSefiraDayNumber, new StringBuilder(String.valueOf(hebCalendar.GetOmerDay())).toString());
+			remoteViews.setTextViewText(R.id.WidgSefiraDayNumber, String.valueOf(hebCalendar.GetOmerDay()));
 		}
 		else{
 			remoteViews.setTextViewText(R.id.WidgSefiraFullText, context.getString(R.string.not_in_omer_period));

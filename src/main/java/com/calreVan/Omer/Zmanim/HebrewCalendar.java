@@ -46,7 +46,7 @@ public class HebrewCalendar {
     
 	private void initHebrewCalendar(Context context, CityLocation cityLocation){
     	mContext = context;
-    	SharedPreferences myPreference = (SharedPreferences) PreferenceManager.getDefaultSharedPreferences(mContext);
+    	SharedPreferences myPreference = PreferenceManager.getDefaultSharedPreferences(mContext);
     	
     	mZmanimCalendar = new ZmanimCalendar(OmerLoactionHelper.getCityLocation(mContext, cityLocation));
   
@@ -200,8 +200,7 @@ public class HebrewCalendar {
      }
      
      private String getParasha() {
-    	 JewishCalendar tmpJW = new JewishCalendar();
-    	 tmpJW = (JewishCalendar) mJewishCalendar.clone();
+    	 JewishCalendar tmpJW = (JewishCalendar) mJewishCalendar.clone();
     	 // Move forward to the next Saturday to get the week's parasha
     	 while (tmpJW.getDayOfWeek() != Calendar.SATURDAY){
     		tmpJW.forward(Calendar.DATE, 1); 
