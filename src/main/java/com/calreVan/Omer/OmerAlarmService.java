@@ -66,7 +66,7 @@ public class OmerAlarmService extends Service {
 		super.onDestroy();
 	}
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
